@@ -11,7 +11,7 @@ import android.text.style.MetricAffectingSpan;
 public class TypefaceSpan extends MetricAffectingSpan {
 	private Typeface typeface;
 
-	private static android.support.v4.g.g<String, Typeface> typefaceCache = new android.support.v4.g.g<String, Typeface>(12);
+	private static android.support.v4.util.LruCache<String, Typeface> typefaceCache = new android.support.v4.util.LruCache<String, Typeface>(12);
 
 	public TypefaceSpan(Typeface typeface) {
 		this.typeface = typeface;

@@ -38,17 +38,17 @@ public class EntryListFragment extends BaseListFragment {
 	// BaseListFragment methods
 	
 	@Override
-	protected String getAlphabetStyleKey() {
+	protected String getAlphabetButtonKey() {
 		return "ui.alphabet-button-" + getIndexKind().getCode();
 	}
 	
 	@Override
-	protected String getTitleStyleKey() {
+	protected String getTitleKey() {
 		return "ui.list-item-title-" + getIndexKind().getCode();
 	}
 	
 	@Override
-	protected String getSubtitleStyleKey() {
+	protected String getSubtitleKey() {
 		return "ui.list-item-subtitle-" + getDictionary().getDefaultWritingSystem().getCode();
 	}
 	
@@ -58,7 +58,7 @@ public class EntryListFragment extends BaseListFragment {
 	}
 	
 	@Override
-	protected String getIndexName() {
+	protected String getLexiconName() {
 		return "index" + Integer.toString(getIndexPosition());
 	}
 	
@@ -95,10 +95,10 @@ public class EntryListFragment extends BaseListFragment {
 				}
 				showEntries(filteredEntries, term);
 			}
-			if (selectedPosition >= 0) {
-				listView.setSelection(selectedPosition);
+			if (selectedIndex >= 0) {
+				listView.setSelection(selectedIndex);
 				// Apply a pending selection only once
-				selectedPosition = -1;
+				selectedIndex = -1;
 			}
 		}
 	}
@@ -107,11 +107,11 @@ public class EntryListFragment extends BaseListFragment {
 	public void loadContent() {		
 		filteredEntries = new ArrayList<IndexItem>();
 		if (hasDictionary()) {
-			setupViews();
+			initViews();
 			Index index = getIndex();
 			if (!index.isLoaded()) {
-				// Cleared so resetIndex dismisses nothing when the background build finishes.
-				progressDialog = null;
+				// Shown while the index builds; resetIndex dismisses it when the build finishes.
+				progressDialog = ProgressDialog2.show(getActivity());
 				new IndexLoadTask().execute(new Index[]{ index });
 			} else {
 				resetIndex();
@@ -139,11 +139,11 @@ public class EntryListFragment extends BaseListFragment {
 	private void showEntries(List<IndexItem> items, String searchKey) {
 		DictionaryActivity activity = (DictionaryActivity)getActivity();
 		EntryListAdapter adapter = new EntryListAdapter(activity, getDictionary(), getIndex(), items, searchKey);
-		setEntryAdapter(adapter);
-		Typeface titleFont = FontManager.INSTANCE.getFont(getActivity(), getDictionary(), getTitleStyleKey());
-		Typeface subtitleFont = FontManager.INSTANCE.getFont(getActivity(), getDictionary(), getSubtitleStyleKey());
-		adapter.setTitleFont(titleFont);
-		adapter.setSubtitleFont(subtitleFont);
+		applyAdapter(adapter);
+		Typeface titleFont = FontManager.INSTANCE.getFont(getActivity(), getDictionary(), getTitleKey());
+		Typeface subtitleFont = FontManager.INSTANCE.getFont(getActivity(), getDictionary(), getSubtitleKey());
+		adapter.setTitleTypeface(titleFont);
+		adapter.setSubtitleTypeface(subtitleFont);
 		prepareListView();
 		// Fast scroll is turned off while the adapter is swapped and then on again, so the
 		// scroller picks up the new item set.

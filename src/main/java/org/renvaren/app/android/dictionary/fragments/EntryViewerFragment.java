@@ -52,7 +52,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 	    public void showFullScreenControls();
 	}
 	
-	private EntriesFragment.OnEntrySelectedListener entrySelectedListener = null;
+	private IndexListFragment.EntrySelectedListener entrySelectedListener = null;
 	private OnFullScreenToggleListener fullScreenListener = null;
 	private Finishable fontSizeListener = null;
 	private GestureDetector gestureDetector = null;
@@ -117,6 +117,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		protected void onDownloadFinished() {
 			// Clears the flag and marks the file as downloaded before replaying, so playAudio
 			// finds the file and takes no second download path.
+			hideProgressDialog();
 			setAudioDownloadNeeded(false);
 			getAudioFileManager().setDownloaded(true);
 			if (isAudioEnabled()) {
@@ -260,6 +261,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putString("audio-auto-download", downloadSetting.getValue());
 		editor.apply();
+		getConfig().setAudioDownloadMode(downloadSetting);
 	}
 	
     private void setAudioPrepared(boolean value) {
@@ -573,7 +575,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			entrySelectedListener = (EntriesFragment.OnEntrySelectedListener)activity;
+			entrySelectedListener = (IndexListFragment.EntrySelectedListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnEntrySelectedListener");
 		}

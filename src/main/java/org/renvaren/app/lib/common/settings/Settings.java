@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Settings implements Serializable {
+    private static final Settings DEFAULT = new Settings();
     private HashMap<String, String> values = new HashMap<>();
     private HashMap<String, Integer> counts = new HashMap<>();
 
@@ -27,5 +28,25 @@ public class Settings implements Serializable {
      */
     public Map<String, String> getEntries() {
         return Collections.unmodifiableMap(values);
+    }
+
+    /**
+     * The app-wide store; "id" holds the code of the lexicon's language.
+     */
+    public static Settings getDefault() {
+        return DEFAULT;
+    }
+
+    public String getId() {
+        return values.get("id");
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        String value = values.get(key);
+        return (value != null) ? Boolean.parseBoolean(value) : defaultValue;
+    }
+
+    public void setBoolean(String key, boolean value) {
+        put(key, String.valueOf(value));
     }
 }

@@ -1,0 +1,7 @@
+package org.renvaren.app.android.common;
+
+/**
+ * What the application keeps of the configured analytics service.
+ */
+public interface AnalyticsHandler {
+}

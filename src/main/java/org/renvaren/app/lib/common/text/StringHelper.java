@@ -1,0 +1,12 @@
+package org.renvaren.app.lib.common.text;
+
+public class StringHelper {
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isNotEmpty(String text) {
+		return !isEmpty(text);
+	}
+}
