@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,10 @@ public class AppStartTest {
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertTrue(intro.isFinishing());
 		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.idle();
 		String texts = Screen.texts(main);
 		System.out.println(texts);
 		Screen.writePng(main, "target/screen.png");
-		assertTrue(texts, texts.contains("Gusii\nEnglish\n") || texts.contains("GUSII\nENGLISH\n"));
-		assertTrue(texts, texts.contains("abánto\npeople; persons\nbaba\nfather\n"));
+		assertTrue(texts, texts.startsWith("Gusii\nEnglish\nabánto\npeople; persons\nbaba\nfather\n"));
 	}
 }

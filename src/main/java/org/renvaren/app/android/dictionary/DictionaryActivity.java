@@ -46,6 +46,7 @@ public class DictionaryActivity extends AppCompatActivity implements EntryListFr
 
 	private EntrySource entrySource;
 	private boolean fullScreen;
+	private boolean painted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +56,17 @@ public class DictionaryActivity extends AppCompatActivity implements EntryListFr
 		}
 	}
 
+	/**
+	 * Back at the front, the screen takes the configured colours again; at the first start it is
+	 * painted as it is built.
+	 */
 	@Override
-	protected void onResume() {
-		super.onResume();
-		refresh();
+	protected void onPostResume() {
+		super.onPostResume();
+		if (painted) {
+			refresh();
+		}
+		painted = true;
 	}
 
 	private DictionaryApplication getDictionaryApplication() {
