@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
@@ -86,7 +85,7 @@ public class AudioTest {
 		assertTrue(playing() != null);
 		tapAudio(5, "ekerandi.wav");
 		assertEquals("a missing file plays nothing", null, playing());
-		File file = new File(Environment.getExternalStorageDirectory(), "gusii-dictionary/recordings/ekerandi.wav");
+		File file = new File(main.getExternalFilesDir(null), "gusii-dictionary/recordings/ekerandi.wav");
 		file.getParentFile().mkdirs();
 		file.createNewFile();
 		Screen.tapLink(main, "A-ekerandi.wav");
@@ -111,7 +110,7 @@ public class AudioTest {
 		assertEquals(1, downloads().getRequestCount());
 		DownloadManager.Request request = downloads().getRequest(app.getLexicon().getStyles().getDownloadRequestId());
 		assertEquals("http://localhost:8000/audio/omonto.wav", shadowOf(request).getUri().toString());
-		File file = new File(Environment.getExternalStorageDirectory(), "gusii-dictionary/audio/omonto.wav");
+		File file = new File(main.getExternalFilesDir(null), "gusii-dictionary/audio/omonto.wav");
 		assertEquals("file://" + file.getPath(), shadowOf(request).getDestination().toString());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Screen.tapLink(main, "A-omonto.wav");

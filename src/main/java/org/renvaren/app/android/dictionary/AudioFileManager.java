@@ -1,14 +1,13 @@
 package org.renvaren.app.android.dictionary;
 
 import android.content.Context;
-import android.os.Environment;
 
 import org.renvaren.app.android.common.util.FileUtils;
 import org.renvaren.app.lib.common.app.AudioSource;
 
 /**
- * Where audio files are: in the assets' audio folder, or in a source's folder on the external
- * storage.
+ * Where audio files are: in the assets' audio folder, or in a source's folder among the app's
+ * files on the external storage.
  */
 public class AudioFileManager {
 	private static final String ASSET_FOLDER = "audio";
@@ -24,7 +23,7 @@ public class AudioFileManager {
 	}
 
 	public String getFolderPath(AudioSource source) {
-		return FileUtils.joinPath(Environment.getExternalStorageDirectory().getAbsolutePath(), source.getFolder());
+		return FileUtils.joinPath(context.getExternalFilesDir(null).getAbsolutePath(), source.getFolder());
 	}
 
 	public String getFilePath(AudioSource source, String path) {

@@ -164,7 +164,6 @@ public class DictionaryActivity extends AppCompatActivity implements EntryListFr
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		ShareHelper shareHelper = new ShareHelper(this, getDictionaryApplication().getAppInfo());
 		switch (item.getItemId()) {
 		case MENU_SEARCH:
 			show(new SearchFragment());
@@ -184,13 +183,13 @@ public class DictionaryActivity extends AppCompatActivity implements EntryListFr
 			}, findViewById(android.R.id.content)).show();
 			return true;
 		case MENU_SHARE_LINK:
-			shareHelper.shareAppLink();
+			getShareHelper().shareAppLink();
 			return true;
 		case MENU_SHARE_APK:
-			shareHelper.shareApk();
+			getShareHelper().shareApk();
 			return true;
 		case MENU_SHARE:
-			shareEntry(shareHelper);
+			shareEntry();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -199,13 +198,17 @@ public class DictionaryActivity extends AppCompatActivity implements EntryListFr
 	/**
 	 * Shares the headword and gloss of the entry on screen, if there is one.
 	 */
-	private void shareEntry(ShareHelper shareHelper) {
+	private ShareHelper getShareHelper() {
+		return new ShareHelper(this, getDictionaryApplication().getAppInfo());
+	}
+
+	private void shareEntry() {
 		if (getCurrentFragment() instanceof EntryViewerFragment2) {
 			Lexicon lexicon = getDictionaryApplication().getLexicon();
 			for (Fragment page : getCurrentFragment().getChildFragmentManager().getFragments()) {
 				if (page instanceof EntryFragment && page.getUserVisibleHint()) {
 					Entry entry = lexicon.getEntry(((EntryFragment) page).getEntryIndex());
-					shareHelper.shareText(Localizer.INSTANCE.translate("Menu_Share"),
+					getShareHelper().shareText(Localizer.INSTANCE.translate("Menu_Share"),
 							entry.getHeadword().getText() + ": " + entry.getGloss(lexicon.getLanguageSet().getSubtitleLanguage()));
 				}
 			}

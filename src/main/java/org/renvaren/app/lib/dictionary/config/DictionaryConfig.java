@@ -3,6 +3,7 @@ package org.renvaren.app.lib.dictionary.config;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class DictionaryConfig {
 		for (Iterator<String> it = styleList.keys(); it.hasNext(); ) {
 			String selector = it.next();
 			JSONObject props = styleList.optJSONObject(selector);
-			Map<String, String> properties = new HashMap<String, String>();
+			Map<String, String> properties = new LinkedHashMap<String, String>();
 			for (Iterator<String> names = props.keys(); names.hasNext(); ) {
 				String name = names.next();
 				properties.put(name, props.optString(name));
