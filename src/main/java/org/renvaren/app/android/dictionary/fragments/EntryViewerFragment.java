@@ -115,9 +115,9 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		
 		@Override
 		protected void onDownloadFinished() {
+			hideProgressDialog();
 			// Clears the flag and marks the file as downloaded before replaying, so playAudio
 			// finds the file and takes no second download path.
-			hideProgressDialog();
 			setAudioDownloadNeeded(false);
 			getAudioFileManager().setDownloaded(true);
 			if (isAudioEnabled()) {
