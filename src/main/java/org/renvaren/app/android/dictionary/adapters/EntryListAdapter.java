@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.renvaren.app.android.common.FontManager;
+import org.renvaren.app.android.common.util.DisplayUtils;
 import org.renvaren.app.android.dictionary.DictionaryActivity;
 import org.renvaren.app.lib.common.text.WritingSystem;
 import org.renvaren.app.lib.dictionary.Entry;
@@ -30,6 +31,7 @@ public class EntryListAdapter extends BaseAdapter {
 	private final WritingSystem subtitleLanguage;
 	private final String titleKey;
 	private final String subtitleKey;
+	private final int textColor;
 	private Typeface titleTypeface;
 	private Typeface subtitleTypeface;
 
@@ -48,6 +50,7 @@ public class EntryListAdapter extends BaseAdapter {
 		this.subtitleLanguage = subtitleLanguage;
 		titleKey = "ui.list-item-title-" + titleLanguage.getId();
 		subtitleKey = "ui.list-item-subtitle-" + subtitleLanguage.getId();
+		textColor = Color.parseColor(lexicon.getStyles().getTextColor());
 	}
 
 	public void setTitleTypeface(Typeface typeface) {
@@ -79,7 +82,7 @@ public class EntryListAdapter extends BaseAdapter {
 		if (row == null) {
 			row = new LinearLayout(activity);
 			row.setOrientation(LinearLayout.VERTICAL);
-			int pad = (int) (8 * activity.getResources().getDisplayMetrics().density);
+			int pad = DisplayUtils.dpToPx(activity, 8);
 			row.setPadding(2 * pad, pad, 2 * pad, pad);
 			row.addView(new TextView(activity));
 			row.addView(new TextView(activity));
@@ -98,7 +101,6 @@ public class EntryListAdapter extends BaseAdapter {
 			title.setText(((IndexItem) item).getLexicalForm());
 			subtitle.setText(headwords);
 		}
-		int textColor = Color.parseColor(lexicon.getStyles().getTextColor());
 		title.setTextColor(textColor);
 		subtitle.setTextColor(textColor);
 		FontManager.INSTANCE.applyFont(lexicon, title, titleKey, titleTypeface);
