@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -83,8 +85,11 @@ public class AudioTest {
 	public void audioPlaysFromTheAssetsAndFromItsFolder() throws Exception {
 		tapAudio(1, "baba.wav");
 		assertTrue(playing() != null);
+		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+		assertEquals("released when done", ShadowMediaPlayer.State.END, players.get(0).getState());
 		tapAudio(5, "ekerandi.wav");
 		assertEquals("a missing file plays nothing", null, playing());
+		assertEquals("and its player is released", ShadowMediaPlayer.State.END, players.get(1).getState());
 		File file = new File(main.getExternalFilesDir(null), "gusii-dictionary/recordings/ekerandi.wav");
 		file.getParentFile().mkdirs();
 		file.createNewFile();

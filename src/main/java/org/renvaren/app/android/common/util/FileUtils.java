@@ -92,8 +92,11 @@ public class FileUtils extends BaseFileUtils {
 			// overwritten.
 			inChannel.transferTo(0, inChannel.size(), outChannel);
 		} catch (IOException e) {
-			// I/O errors are only logged, so callers must check for the result themselves.
+			// I/O errors are only logged and a partial copy is deleted, so callers check that the
+			// destination exists.
 			e.printStackTrace();
+			if (outChannel != null)
+				dst.delete();
 		} finally {
 			try {
 				if (inChannel != null)

@@ -71,6 +71,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 	    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	    	@Override
 	    	public void onCompletion(MediaPlayer mp) {
+				mp.release();
 				if (isAudioEnabled()) {
 					onPlaybackFinished();
 				}
@@ -145,12 +146,17 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 				boolean playbackEnabled = prepareAudio(audio, player);
 				if (playbackEnabled)
 	        		player.start();
-				else if (isAudioDownloadNeeded()) {
-					promptAudioDownload(audio);
+				else {
+					player.release();
+					if (isAudioDownloadNeeded()) {
+						promptAudioDownload(audio);
+					}
 				}
 			} catch (IllegalStateException e) {
+				player.release();
 				e.printStackTrace();
 			} catch (IOException e) {
+				player.release();
 				e.printStackTrace();
 			}
 		}
@@ -182,6 +188,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 				player.setDataSource(firstSfxAFD.getFileDescriptor(),
 						firstSfxAFD.getStartOffset(),
 						firstSfxAFD.getLength());
+				firstSfxAFD.close();
 				prepared = true;
 			} catch (FileNotFoundException e) {
 				logError("Failed to open audio file: " + e.getMessage());

@@ -282,9 +282,7 @@ public class SearchFragment extends BaseFragment
                 String end = currentText.substring(searchEditText.getSelectionEnd());
                 String finalText = beginning + buttonText + end;
                 searchEditText.setText(finalText);
-                // Assumes the letter is one character long; for a longer letter the cursor lands
-                // inside it.
-                searchEditText.setSelection(position + 1);
+                searchEditText.setSelection(position + buttonText.length());
 
             }
         });
@@ -456,6 +454,13 @@ public class SearchFragment extends BaseFragment
 			Typeface tf = loadTypeface(getLexicon(), "ui.search.checkbox");
 
 			getFontLoader().applyViewStyle(getLexicon(), matchWholeWordsBox, "ui.search.checkbox", tf);
+		}
+
+		if (matchAccentsBox != null)
+		{
+			Typeface tf = loadTypeface(getLexicon(), "ui.search.checkbox");
+
+			getFontLoader().applyViewStyle(getLexicon(), matchAccentsBox, "ui.search.checkbox", tf);
 		}
 	}
 }
