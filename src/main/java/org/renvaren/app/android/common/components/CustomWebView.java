@@ -21,12 +21,12 @@ public class CustomWebView extends WebView implements WebViewControl {
         configureZoom();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void configureZoom() {
 
         // From API 11 pinch zoom is kept but the on-screen buttons are hidden; older versions
         // fetch the button controller instead so touch handling can hide it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setBuiltInZoomControls(true);
             getSettings().setDisplayZoomControls(false);
         } else {
@@ -157,7 +157,7 @@ public class CustomWebView extends WebView implements WebViewControl {
     public void setLayerType(int layerType, Paint paint) {
         // Below API 11 the call is silently ignored instead of reaching a method that does not
         // exist there.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             super.setLayerType(layerType, paint);
     }
 }

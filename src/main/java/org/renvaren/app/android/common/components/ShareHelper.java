@@ -3,6 +3,7 @@ package org.renvaren.app.android.common.components;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -90,7 +91,7 @@ public class ShareHelper {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.putExtra(Intent.EXTRA_SUBJECT, appInfo.getAppName());
 				// Before API 19 a wildcard type is used instead of the APK MIME type.
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					share.setType("application/vnd.android.package-archive");
 				} else {
 					share.setType("*/*");

@@ -150,7 +150,7 @@ public class EntryListFragment extends BaseListFragment {
 		listView.setFastScrollEnabled(false);
 		listView.setAdapter(adapter);
 		listView.setFastScrollEnabled(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			listView.setFastScrollAlwaysVisible(true);
 		}
 		setupItemClickListener();

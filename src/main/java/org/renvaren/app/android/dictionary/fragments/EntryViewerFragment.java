@@ -294,7 +294,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		// The check box is kept in a field so the click listener and the font step after show()
 		// can reach it.
 		audioAutoCheckBox = new CheckBox(activity);
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			audioAutoCheckBox.setTextColor(getResources().getColor(R.color.white));
 		audioAutoCheckBox.setText(getLocalizedString("Audio_Download_Auto"));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

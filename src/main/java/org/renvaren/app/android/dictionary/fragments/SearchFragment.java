@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.renvaren.app.android.common.ViewStyler;
 import org.renvaren.app.android.common.components.LetterButton;
@@ -366,7 +367,7 @@ public class SearchFragment extends BaseFragment
 		query.setText(searchEditText.getText().toString().trim());
 		query.setMatchWholeWords(matchWholeWordsBox.isChecked());
 		query.setMatchAccents(matchAccentsBox.isChecked());
-		query.setFlags(66);
+		query.setFlags(Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
 		return query;
 	}
