@@ -9,20 +9,20 @@ import org.renvaren.app.lib.common.analytics.AnalyticsProvider;
 
 public class AppApplication extends DictionaryApplication {
     @Override
-    public AnalyticsHandler createAnalyticsHandler(AnalyticsConfig option) {
-        AnalyticsProvider provider = option.getProvider();
+    public AnalyticsHandler createAnalyticsHandler(AnalyticsConfig config) {
+        AnalyticsProvider provider = config.getProvider();
         // Stays null for any provider other than GOOGLE or FIREBASE, so callers may receive null.
-        AnalyticsHandler adapter = null;
+        AnalyticsHandler handler = null;
 
         if (provider == AnalyticsProvider.GOOGLE) {
-            adapter = new GoogleAnalyticsHandler(this);
+            handler = new GoogleAnalyticsHandler(this);
         }
         // Separate ifs rather than else-if; since provider holds one value, at most one branch
         // runs.
         if (provider == AnalyticsProvider.FIREBASE) {
-            adapter = new FirebaseAnalyticsHandler(this);
+            handler = new FirebaseAnalyticsHandler(this);
         }
 
-        return adapter;
+        return handler;
     }
 }

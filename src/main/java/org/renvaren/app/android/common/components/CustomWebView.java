@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class CustomWebView extends WebView implements WebViewControl {
     @SuppressWarnings("deprecation")
     private ZoomButtonsController zoomControls = null;
-    private WebPageListener _listener = null;
+    private WebPageListener listener = null;
 
     public CustomWebView(Context context) {
         super(context);
@@ -62,7 +62,7 @@ public class CustomWebView extends WebView implements WebViewControl {
 
     @Override
     public void setListener(WebPageListener listener) {
-        _listener = listener;
+        this.listener = listener;
         // Every call installs a new client; the listener field is read at callback time, so a null
         // listener just silences the callbacks.
         this.setWebViewClient(new PageWebViewClient());
@@ -74,14 +74,14 @@ public class CustomWebView extends WebView implements WebViewControl {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (_listener != null)
-                _listener.onPageFinished();
+            if (listener != null)
+                listener.onPageFinished();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (_listener != null)
-                _listener.onUrlLoading(url);
+            if (listener != null)
+                listener.onUrlLoading(url);
             // Always returns true, so the WebView never navigates itself; the URL is only passed
             // to the listener.
             return true;
@@ -128,8 +128,8 @@ public class CustomWebView extends WebView implements WebViewControl {
         super.invalidate();
         // The listener is told about content changes only once the page has a nonzero content
         // height.
-        if (getContentHeight() > 0 && _listener != null)
-            _listener.onContentChanged();
+        if (getContentHeight() > 0 && listener != null)
+            listener.onContentChanged();
     }
 
     @SuppressWarnings("deprecation")
@@ -148,8 +148,8 @@ public class CustomWebView extends WebView implements WebViewControl {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (_listener != null)
-            _listener.onScrolled();
+        if (listener != null)
+            listener.onScrolled();
     }
 
     @SuppressLint("NewApi")

@@ -15,8 +15,8 @@ public interface WebViewControl {
 	public void runScript(String script);
 	public void disableZoom();
 	public void hideOverscroll();
-	public void setBackgroundColor(int i);
+	public void setBackgroundColor(int color);
 	public void setLayoutParams(ViewGroup.LayoutParams params);
 	public void setOnTouchListener(View.OnTouchListener touchListener);
-	public void setScrollbarFadingEnabled(boolean b);
+	public void setScrollbarFadingEnabled(boolean fadeScrollbars);
 }

@@ -12,9 +12,9 @@ import org.renvaren.app.lib.callback.SeekBarCallback;
  * R.layout.popup_fontsize.
  */
 public class FontSizePopup extends SeekBarPopup {
-    public FontSizePopup(Activity activity, SeekBarCallback ISeekBarCallback, View anchor) {
+    public FontSizePopup(Activity activity, SeekBarCallback callback, View anchor) {
 
-        super(activity, ISeekBarCallback, anchor);
+        super(activity, callback, anchor);
     }
 
     @Override

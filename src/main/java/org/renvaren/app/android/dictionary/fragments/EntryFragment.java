@@ -24,9 +24,9 @@ public class EntryFragment extends EntryViewerFragment {
 		// built HTML is dropped.
 		if (entry != null) {
 			getIndexBuilder().loadEntry(entry);
-			HtmlBuilder boc = new HtmlBuilder(getAppDefinition());
-			boc.setDictionary(getDictionary());
-			String html = boc.buildEntryHtml(entry);
+			HtmlBuilder htmlBuilder = new HtmlBuilder(getAppDefinition());
+			htmlBuilder.setDictionary(getDictionary());
+			String html = htmlBuilder.buildEntryHtml(entry);
 			if (hasWebView()) {
 				getWebView().loadHtml(html);
 			}

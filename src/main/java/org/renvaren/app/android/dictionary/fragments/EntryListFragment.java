@@ -193,9 +193,9 @@ public class EntryListFragment extends BaseListFragment {
 		@Override
 		protected Void doInBackground(Index... params) {
 			Index index = params[0];
-			IndexBuilder p = getIndexBuilder();
-			p.setDictionary(getDictionary());
-			p.buildIndex(index);
+			IndexBuilder indexBuilder = getIndexBuilder();
+			indexBuilder.setDictionary(getDictionary());
+			indexBuilder.buildIndex(index);
 			return null;
 		}
 		
@@ -226,11 +226,11 @@ public class EntryListFragment extends BaseListFragment {
     // Create new instance
 	
     public static EntryListFragment newInstance(int indexPosition) {
-        EntryListFragment f = new EntryListFragment();
+        EntryListFragment fragment = new EntryListFragment();
         Bundle args = new Bundle();
         args.putInt("index-position", indexPosition);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 }

@@ -184,11 +184,11 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		case ASSETS:
 			String assetPath = getAudioFileManager().getAssetPath(path);
 			try {
-				AssetFileDescriptor firstSfxAFD = getAssetManager().openFd(assetPath);
-				player.setDataSource(firstSfxAFD.getFileDescriptor(),
-						firstSfxAFD.getStartOffset(),
-						firstSfxAFD.getLength());
-				firstSfxAFD.close();
+				AssetFileDescriptor assetDescriptor = getAssetManager().openFd(assetPath);
+				player.setDataSource(assetDescriptor.getFileDescriptor(),
+						assetDescriptor.getStartOffset(),
+						assetDescriptor.getLength());
+				assetDescriptor.close();
 				prepared = true;
 			} catch (FileNotFoundException e) {
 				logError("Failed to open audio file: " + e.getMessage());
@@ -352,8 +352,8 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 			String fileName = audio.getFilename();
 			String destPath = "file://" + folderPath + "/"  + fileName;
 			Log.i("AB-Audio", "Download audio file: " + fileName);
-			Uri source2 = Uri.parse(audioUrl);
-			DownloadManager.Request request = new DownloadManager.Request(source2);
+			Uri audioUri = Uri.parse(audioUrl);
+			DownloadManager.Request request = new DownloadManager.Request(audioUri);
 			// The destination folder is created before the request is queued.
 			FileUtils.createFolder(folderPath);
 			request.setDestinationUri(Uri.parse(destPath));
@@ -504,13 +504,13 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 				// The factor is truncated to a percent. Example: 1.004 gives 100 and leaves the
 				// size unchanged, while 1.05 gives 105 and grows the font one step.
 				int percent = (int)(detector.getScaleFactor() * 100);
-				DictionaryConfig s = getConfig();
+				DictionaryConfig config = getConfig();
 				if (percent > 100) {
-					s.increaseFontSize();
-					setFontSize(s.getFontSize());
+					config.increaseFontSize();
+					setFontSize(config.getFontSize());
 				} else if (percent < 100) {
-					s.decreaseFontSize();
-					setFontSize(s.getFontSize());
+					config.decreaseFontSize();
+					setFontSize(config.getFontSize());
 				}
 				// The activity is notified after every throttled scale event, even when the size
 				// did not change.
@@ -584,7 +584,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		try {
 			entrySelectedListener = (IndexListFragment.EntrySelectedListener)activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnEntrySelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement EntrySelectedListener");
 		}
 		try {
 			fullScreenListener = (OnFullScreenToggleListener)activity;
@@ -594,7 +594,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		try {
 			fontSizeListener = (Finishable)activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnFontSizeChangedListener");
+			throw new ClassCastException(activity.toString() + " must implement Finishable");
 		}
 	}
 

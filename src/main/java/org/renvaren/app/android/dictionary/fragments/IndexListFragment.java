@@ -75,10 +75,10 @@ public class IndexListFragment extends BaseListFragment
 
 		applyAdapter(adapter);
 
-		Typeface typeface = getFontLoader().loadTypeface(getActivity(), getLexicon(), getTitleKey());
-		Typeface typeface2 = getFontLoader().loadTypeface(getActivity(), getLexicon(), getSubtitleKey());
-		adapter.setTitleTypeface(typeface);
-		adapter.setSubtitleTypeface(typeface2);
+		Typeface titleFont = getFontLoader().loadTypeface(getActivity(), getLexicon(), getTitleKey());
+		Typeface subtitleFont = getFontLoader().loadTypeface(getActivity(), getLexicon(), getSubtitleKey());
+		adapter.setTitleTypeface(titleFont);
+		adapter.setSubtitleTypeface(subtitleFont);
 
 		prepareListView();
 
@@ -229,7 +229,7 @@ public class IndexListFragment extends BaseListFragment
 		catch (ClassCastException e)
 		{
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnEntrySelectedListener");
+					+ " must implement EntrySelectedListener");
 		}
 	}
 }

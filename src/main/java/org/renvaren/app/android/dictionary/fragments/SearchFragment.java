@@ -63,9 +63,9 @@ public class SearchFragment extends BaseFragment
 		}
 
 		@Override
-		protected String doInBackground(String... arg0)
+		protected String doInBackground(String... args)
 		{
-			return preloadEntries(arg0);
+			return preloadEntries(args);
 		}
 
 		@Override
@@ -387,7 +387,7 @@ public class SearchFragment extends BaseFragment
 		}
 		catch (ClassCastException e)
 		{
-			throw new ClassCastException(activity.toString() + " must implement OnSearchResultsListener");
+			throw new ClassCastException(activity.toString() + " must implement SearchResultsListener");
 		}
 	}
 

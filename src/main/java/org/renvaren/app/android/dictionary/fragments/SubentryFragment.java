@@ -24,9 +24,9 @@ public class SubentryFragment extends EntryViewerFragment {
 		IndexItem entry = getIndexItem();
 		if (entry != null) {
 			getIndexBuilder().loadIndexItem(getIndex(), entry);
-			HtmlBuilder boc = new HtmlBuilder(getAppDefinition());
-			boc.setDictionary(dictionary);
-			String html = boc.buildItemHtml(entry);
+			HtmlBuilder htmlBuilder = new HtmlBuilder(getAppDefinition());
+			htmlBuilder.setDictionary(dictionary);
+			String html = htmlBuilder.buildItemHtml(entry);
 			getWebView().loadHtml(html);
 		}
 	}
