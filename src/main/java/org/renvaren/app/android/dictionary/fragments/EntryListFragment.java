@@ -112,7 +112,7 @@ public class EntryListFragment extends BaseListFragment {
 			if (!index.isLoaded()) {
 				// Shown while the index builds; resetIndex dismisses it when the build finishes.
 				progressDialog = ProgressDialog2.show(getActivity());
-				new IndexLoadTask().execute(new Index[]{ index });
+				new IndexLoadTask().execute(index);
 			} else {
 				resetIndex();
 			}

@@ -95,7 +95,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 		showProgressDialog(getDictionary(), title, "ui.message-box");
 
 		audioTask = new AudioDownloadTask();
-		audioTask.execute(new String[]{ url, folderPath });
+		audioTask.execute(url, folderPath);
     }
     
     /**
@@ -122,8 +122,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
 			setAudioDownloadNeeded(false);
 			getAudioFileManager().setDownloaded(true);
 			if (isAudioEnabled()) {
-				String sourcePath = getResultPath();
-				playAudio(sourcePath);
+				playAudio(getResultPath());
 			}
 		}
 	}
@@ -430,8 +429,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
     			}
                 // The scale detector gets every event first; only the gesture detector's result
                 // decides whether the touch is consumed.
-                boolean result = gestureDetector.onTouchEvent(event);
-                return result;
+                return gestureDetector.onTouchEvent(event);
         	}
 		});
 	    
@@ -564,7 +562,7 @@ public abstract class EntryViewerFragment extends BaseFragment implements Gestur
     			// by the parent's index.
     			if (entry.isSubentry()) {
     				getIndexBuilder().loadEntry(entry);
-    				entry = (Entry)entry.getParent();
+    				entry = entry.getParent();
     				if (entry != null) {
     					entrySelectedListener.onEntrySelected(entry.getEntryIndex());
     				}

@@ -104,8 +104,7 @@ public class EntryViewerFragment2 extends BaseFragment
 
 	private void styleTitleBar()
 	{
-		View view = getView();
-		styleTitleBarView(view);
+		styleTitleBarView(getView());
 	}
 
 	private String getTitleKey()

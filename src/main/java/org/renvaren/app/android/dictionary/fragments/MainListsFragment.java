@@ -52,8 +52,7 @@ public class MainListsFragment extends BaseFragment
 
 	private TabLayout getTabLayout()
 	{
-		View view = getView();
-		return findTabLayout(view);
+		return findTabLayout(getView());
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class SearchFragment extends BaseFragment
 		}
 	}
 
-	final static Comparator<Entry> ENTRY_COMPARATOR = new Comparator()
+	final static Comparator<Entry> ENTRY_COMPARATOR = new Comparator<Entry>()
 	{
 		public int compareEntries(Entry entry1, Entry entry2)
 		{
@@ -138,12 +138,9 @@ public class SearchFragment extends BaseFragment
 		}
 
 		@Override
-		public int compare(Object object1, Object object2)
+		public int compare(Entry entry1, Entry entry2)
 		{
-			Entry entry1 = (Entry) object1;
-			Entry entry2 = (Entry) object2;
 			return compareEntries(entry1, entry2);
-
 		}
 	};
 
@@ -227,8 +224,7 @@ public class SearchFragment extends BaseFragment
 			{
 				LetterButton button = new LetterButton(getActivity());
 	
-				android.widget.LinearLayout.LayoutParams layoutParams = 
-					new LinearLayout.LayoutParams(width, height);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 	
 				layoutParams.setMargins(margin, margin, margin, margin);
 				button.setLayoutParams(layoutParams);
